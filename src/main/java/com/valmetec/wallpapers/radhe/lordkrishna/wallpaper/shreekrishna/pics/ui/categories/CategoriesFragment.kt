@@ -14,9 +14,16 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.R
@@ -31,16 +38,10 @@ import unnamed.CategoriesViewModel
 import unnamed.CompositeHolder
 import unnamed.CoroutineStarter
 import unnamed.FetchCategoriesBlock
-import unnamed.KeyValue
-import unnamed.KtxHelpers
-import unnamed.Lazies
-import unnamed.LazyMode
 import unnamed.LazyOwnerAccessor
-import unnamed.NavHelper
 import unnamed.OwnerFactoryProducer
 import unnamed.OwnerProducer
 import unnamed.SettingsRepository
-import unnamed.ViewLookup
 
 /**
  * Lists categories and opens HomeFragment for the tapped one, passing its id and title as
@@ -52,13 +53,13 @@ class CategoriesFragment : BaseFragment() {
     lateinit var categoriesAdapter: CategoriesAdapter
 
     // View model owned by this fragment, resolved on first access
-    val viewModelLazy: CompositeHolder = run {
+    val viewModelLazy: ViewModelLazy<CategoriesViewModel> = run {
         val ownerProducer = OwnerProducer(0, this)
-        val owner = Lazies.create(LazyMode.NONE, OwnerProducer(1, ownerProducer))
-        val storeProducer = LazyOwnerAccessor(owner, 0)
-        val extrasProducer = LazyOwnerAccessor(owner, 1)
+        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(1, ownerProducer))
+        val storeProducer: () -> ViewModelStore = LazyOwnerAccessor(owner, 0)
+        val extrasProducer: () -> CreationExtras = LazyOwnerAccessor(owner, 1)
         val factoryProducer = OwnerFactoryProducer(this, owner, 0)
-        CompositeHolder(CategoriesViewModel::class, storeProducer, factoryProducer, extrasProducer)
+        ViewModelLazy(CategoriesViewModel::class, storeProducer, factoryProducer, extrasProducer)
     }
     val viewModel: CategoriesViewModel
         get() = viewModelLazy.value as CategoriesViewModel
@@ -74,29 +75,29 @@ class CategoriesFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_categories, container, false)
         // Bind the required child views; fails with the id of the first missing one
         var missingId = R.id.btnRetry
-        val btnRetry = ViewLookup.findChild(view, R.id.btnRetry) as MaterialButton?
+        val btnRetry = ViewBindings.findChildViewById(view, R.id.btnRetry) as MaterialButton?
         if (btnRetry != null) {
             missingId = R.id.imgNoInternet
             // imgNoInternet, tvNoInternetDesc and tvNoInternetTitle are only checked for presence
             // and are not kept in the binding.
-            if (ViewLookup.findChild(view, R.id.imgNoInternet) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.imgNoInternet) as ImageView? != null) {
                 missingId = R.id.layoutNoInternet
-                val layoutNoInternet = ViewLookup.findChild(view, R.id.layoutNoInternet) as CardView?
+                val layoutNoInternet = ViewBindings.findChildViewById(view, R.id.layoutNoInternet) as CardView?
                 if (layoutNoInternet != null) {
                     missingId = R.id.progressBar
-                    val progressBar = ViewLookup.findChild(view, R.id.progressBar) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
                     if (progressBar != null) {
                         missingId = R.id.rvCategories
-                        val rvCategories = ViewLookup.findChild(view, R.id.rvCategories) as RecyclerView?
+                        val rvCategories = ViewBindings.findChildViewById(view, R.id.rvCategories) as RecyclerView?
                         if (rvCategories != null) {
                             missingId = R.id.swipeRefreshLayout
                             val swipeRefreshLayout =
-                                ViewLookup.findChild(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
+                                ViewBindings.findChildViewById(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
                             if (swipeRefreshLayout != null) {
                                 missingId = R.id.tvNoInternetDesc
-                                if (ViewLookup.findChild(view, R.id.tvNoInternetDesc) as TextView? != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.tvNoInternetDesc) as TextView? != null) {
                                     missingId = R.id.tvNoInternetTitle
-                                    if (ViewLookup.findChild(view, R.id.tvNoInternetTitle) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.tvNoInternetTitle) as TextView? != null) {
                                         // The layout root must be a CoordinatorLayout, or this
                                         // cast throws ClassCastException.
                                         val root = view as CoordinatorLayout
@@ -132,7 +133,7 @@ class CategoriesFragment : BaseFragment() {
         val rvCategories = binding!!.rvCategories as RecyclerView
         // Requires the fragment to be attached
         requireContext()
-        rvCategories.layoutManager = LinearLayoutManager(1)
+        rvCategories.layoutManager = LinearLayoutManager(requireContext())
         rvCategories.adapter = categoriesAdapter
 
         // Swipe refresh
@@ -212,7 +213,7 @@ class CategoriesFragment : BaseFragment() {
         model._isLoading.value = true
         // The fetch runs in the view model's scope, so it is tied to the view model's lifetime and
         // not to this view.
-        CoroutineStarter.launch(KtxHelpers.viewModelScope(model), null, FetchCategoriesBlock(model, null), 3)
+        CoroutineStarter.launch(model.viewModelScope, null, FetchCategoriesBlock(model), 3)
     }
 
     fun showInterstitialAd() {
@@ -243,14 +244,14 @@ class CategoriesFragment : BaseFragment() {
     fun openCategory(categoryId: Int) {
         val category = viewModel.categories.value?.find { it.id == categoryId }
         category?.let {
-            val navController = NavHelper.findNavController(this@CategoriesFragment)
+            val navController = NavHostFragment.findNavController(this@CategoriesFragment)
             // This instance only carries the bundle. The navigation controller receives just its
             // arguments.
             val fragment = HomeFragment()
             fragment.setArguments(
-                KtxHelpers.bundleOf(
-                    KeyValue("category_id", it.id),
-                    KeyValue("category_title", it.title)
+                bundleOf(
+                    Pair("category_id", it.id),
+                    Pair("category_title", it.title)
                 )
             )
 
@@ -276,7 +277,7 @@ class CategoriesFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
-        called = true
+        super.onDestroyView()
         // Dismiss the progress dialog
         progressDialog?.dismiss()
         // The dialog is dismissed before the reference is dropped, so it does not outlive the

@@ -13,37 +13,30 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.R
 
 import unnamed.AdapterAction
 import unnamed.BaseFragment
-import unnamed.CompositeHolder
 import unnamed.ContentLoadState
-import unnamed.DecorViewController
 import unnamed.HomeViewModel
 import unnamed.HomeViews
-import unnamed.InsetsControllerApi20
-import unnamed.InsetsControllerApi23
-import unnamed.InsetsControllerApi26
-import unnamed.InsetsControllerApi30
-import unnamed.InsetsControllerApi35
-import unnamed.Lazies
-import unnamed.LazyInitializer
-import unnamed.LazyMode
 import unnamed.LazyOwnerAccessor
 import unnamed.OwnerFactoryProducer
 import unnamed.OwnerProducer
 import unnamed.ShimmerAdapter
-import unnamed.SyncLazy
-import unnamed.ViewLookup
 import unnamed.WallpaperAction
-import unnamed.WallpaperItemAnimator
 import unnamed.WallpaperSpanLookup
 import unnamed.WallpapersAdapter
 import unnamed.WallpapersScrollListener
@@ -58,17 +51,16 @@ class HomeFragment : BaseFragment() {
     lateinit var shimmerAdapter: ShimmerAdapter
 
     // View model owned by this fragment, resolved on first access
-    val viewModelLazy: CompositeHolder = run {
+    val viewModelLazy: ViewModelLazy<HomeViewModel> = run {
         val ownerProducer = OwnerProducer(3, this)
-        val owner = Lazies.create(LazyMode.NONE, OwnerProducer(4, ownerProducer))
-        val storeProducer = LazyOwnerAccessor(owner, 2)
-        val extrasProducer = LazyOwnerAccessor(owner, 3)
+        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(4, ownerProducer))
+        val storeProducer: () -> ViewModelStore = LazyOwnerAccessor(owner, 2)
+        val extrasProducer: () -> CreationExtras = LazyOwnerAccessor(owner, 3)
         val factoryProducer = OwnerFactoryProducer(this, owner, 1)
-        CompositeHolder(HomeViewModel::class, storeProducer, factoryProducer, extrasProducer)
+        ViewModelLazy(HomeViewModel::class, storeProducer, factoryProducer, extrasProducer)
     }
     val viewModel: HomeViewModel
         get() = viewModelLazy.value as HomeViewModel
-    val layoutManagerHelper = SyncLazy(LazyInitializer(1, this))
     var categoryId: Int? = null
     /**
      * The fragment instance outlives its view on the back stack, so the first load runs once per
@@ -104,26 +96,26 @@ class HomeFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Bind the required child views; fails with the id of the first missing one
         var missingId = R.id.btnRetry
-        val btnRetry = ViewLookup.findChild(view, R.id.btnRetry) as MaterialButton?
+        val btnRetry = ViewBindings.findChildViewById(view, R.id.btnRetry) as MaterialButton?
         if (btnRetry != null) {
             missingId = R.id.imgNoInternet
             // imgNoInternet, tvNoInternetDesc and tvNoInternetTitle are only checked for presence
             // and are not kept in the binding.
-            if (ViewLookup.findChild(view, R.id.imgNoInternet) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.imgNoInternet) as ImageView? != null) {
                 missingId = R.id.layoutNoInternet
-                val layoutNoInternet = ViewLookup.findChild(view, R.id.layoutNoInternet) as CardView?
+                val layoutNoInternet = ViewBindings.findChildViewById(view, R.id.layoutNoInternet) as CardView?
                 if (layoutNoInternet != null) {
                     missingId = R.id.rvWallpapers
-                    val rvWallpapers = ViewLookup.findChild(view, R.id.rvWallpapers) as RecyclerView?
+                    val rvWallpapers = ViewBindings.findChildViewById(view, R.id.rvWallpapers) as RecyclerView?
                     if (rvWallpapers != null) {
                         missingId = R.id.swipeRefreshLayout
                         val swipeRefreshLayout =
-                            ViewLookup.findChild(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
+                            ViewBindings.findChildViewById(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
                         if (swipeRefreshLayout != null) {
                             missingId = R.id.tvNoInternetDesc
-                            if (ViewLookup.findChild(view, R.id.tvNoInternetDesc) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.tvNoInternetDesc) as TextView? != null) {
                                 missingId = R.id.tvNoInternetTitle
-                                if (ViewLookup.findChild(view, R.id.tvNoInternetTitle) as TextView? != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.tvNoInternetTitle) as TextView? != null) {
                                     // The layout root must be a CoordinatorLayout, or this cast
                                     // throws ClassCastException.
                                     val root = view as CoordinatorLayout
@@ -146,25 +138,13 @@ class HomeFragment : BaseFragment() {
 
         // white icons on top status bar color of screen
         val statusDecorView = window.decorView
-        // The SDK thresholds pick the controller for the running platform level. Passing false
+        // Passing false
         // requests light icons on a dark bar.
-        val statusViewController = DecorViewController(statusDecorView)
-        val statusSdk = Build.VERSION.SDK_INT
-        (if (statusSdk >= 35) InsetsControllerApi35(window, statusViewController)
-        else if (statusSdk >= 30) InsetsControllerApi30(window, statusViewController)
-        else if (statusSdk >= 26) InsetsControllerApi26(window, statusViewController)
-        else if (statusSdk >= 23) InsetsControllerApi23(window, statusViewController)
-        else InsetsControllerApi20(window, statusViewController)).setLightStatusBars(false)
+        WindowInsetsControllerCompat(window, statusDecorView).isAppearanceLightStatusBars = false
 
         // white icons on bottom navigation bar of screen
         val navigationDecorView = window.decorView
-        val navigationViewController = DecorViewController(navigationDecorView)
-        val navigationSdk = Build.VERSION.SDK_INT
-        (if (navigationSdk >= 35) InsetsControllerApi35(window, navigationViewController)
-        else if (navigationSdk >= 30) InsetsControllerApi30(window, navigationViewController)
-        else if (navigationSdk >= 26) InsetsControllerApi26(window, navigationViewController)
-        else if (navigationSdk >= 23) InsetsControllerApi23(window, navigationViewController)
-        else InsetsControllerApi20(window, navigationViewController)).setLightNavigationBars(false)
+        WindowInsetsControllerCompat(window, navigationDecorView).isAppearanceLightNavigationBars = false
 
         arguments?.getString("category_title")
 
@@ -179,17 +159,17 @@ class HomeFragment : BaseFragment() {
         shimmerAdapter = ShimmerAdapter()
         // Requires the fragment to be attached
         requireContext()
-        val gridLayoutManager = GridLayoutManager()
+        val gridLayoutManager = GridLayoutManager(requireContext(), 3)
         // The span lookup is set before the manager is attached to the RecyclerView.
-        gridLayoutManager.K = WallpaperSpanLookup(this)
+        gridLayoutManager.spanSizeLookup = WallpaperSpanLookup(this)
 
         (binding!!.rvWallpapers as RecyclerView).apply {
             layoutManager = gridLayoutManager
             adapter = shimmerAdapter
             // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
             setHasFixedSize(true)
-            itemAnimator = WallpaperItemAnimator()
-            h(WallpapersScrollListener(this@HomeFragment, gridLayoutManager))
+            itemAnimator = DefaultItemAnimator()
+            addOnScrollListener(WallpapersScrollListener(this@HomeFragment, gridLayoutManager))
         }
 
 
@@ -218,7 +198,12 @@ class HomeFragment : BaseFragment() {
                 }
 
                 else -> {
-
+                    // A finished load brings the grid back, unless nothing was loaded yet.
+                    if (viewModel.items.value != null) {
+                        (binding!!.layoutNoInternet as CardView).visibility = View.GONE
+                        (binding!!.rvWallpapers as RecyclerView).visibility = View.VISIBLE
+                        (binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    }
                 }
             }
         }
@@ -290,7 +275,7 @@ class HomeFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
-        called = true
+        super.onDestroyView()
         // After this, listeners or calls that use binding!! throw until the next onCreateView.
         binding = null
     }

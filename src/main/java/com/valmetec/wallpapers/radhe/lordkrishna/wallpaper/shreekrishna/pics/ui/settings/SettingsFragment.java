@@ -13,22 +13,22 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.R;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseFragment;
-import unnamed.LifecycleHost;
-import unnamed.NullChecks;
-import unnamed.ObservableData;
 import unnamed.ObserverWrapper;
 import unnamed.RefreshHandler;
 import unnamed.SettingsClickHandler;
 import unnamed.SettingsHolder;
 import unnamed.SettingsObserver;
-import unnamed.ViewFinder;
 
 /**
  * Settings screen with online content, a pull-to-refresh, and a no-internet card. Both binding and
@@ -41,21 +41,21 @@ public final class SettingsFragment extends BaseFragment {
     public SettingsHolder settingsManager;
 
     /**
-     * Only sets the called flag; nothing else happens on start.
+     * Only calls the super method; nothing else happens on start.
      */
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
     }
 
     @Override
     public final void onViewCreated(View view) {
-	    NullChecks.checkParameterIsNotNull(view, "view");
+	    Intrinsics.checkNotNullParameter(view, "view");
 	    Context context = requireContext();
         // The shared instance is stored in the field before the observers below read it back.
         SettingsHolder settingsManager = SettingsHolder.Companion.getInstance(context);
@@ -63,59 +63,63 @@ public final class SettingsFragment extends BaseFragment {
 
         // All three observers use the view lifecycle owner, so they are bound to this view
         // instance. Each SettingsObserver gets a different index with this fragment.
-        LifecycleHost owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
         SettingsObserver networkCallback = new SettingsObserver(this, 0);
         ObserverWrapper networkObserver = new ObserverWrapper(networkCallback, 2);
-        ((ObservableData) settingsManager.networkData).observe(owner, networkObserver);
+        ((LiveData) settingsManager.networkData).observe(owner, networkObserver);
 
         SettingsHolder settingsManager1 = this.settingsManager;
         if (settingsManager1 == null) {
-            NullChecks.throwUninitializedProperty("settingsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
 	        throw null;
         }
-        LifecycleHost owner1 = getViewLifecycleOwner();
+        LifecycleOwner owner1 = getViewLifecycleOwner();
         SettingsObserver errorCallback = new SettingsObserver(this, 1);
         ObserverWrapper errorObserver = new ObserverWrapper(errorCallback, 2);
-        ((ObservableData) settingsManager1.moreAppsCardOrErrors).observe(owner1, errorObserver);
+        ((LiveData) settingsManager1.moreAppsCardOrErrors).observe(owner1, errorObserver);
 
         SettingsHolder settingsManager2 = this.settingsManager;
         if (settingsManager2 == null) {
-            NullChecks.throwUninitializedProperty("settingsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
 	        throw null;
         }
-        LifecycleHost owner2 = getViewLifecycleOwner();
+        LifecycleOwner owner2 = getViewLifecycleOwner();
         SettingsObserver progressCallback = new SettingsObserver(this, 2);
         ObserverWrapper progressObserver = new ObserverWrapper(progressCallback, 2);
-        ((ObservableData) settingsManager2.scrollViewOrProgress).observe(owner2, progressObserver);
+        ((LiveData) settingsManager2.scrollViewOrProgress).observe(owner2, progressObserver);
 
         SettingsHolder binding = this.binding;
-        NullChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         RefreshHandler refreshListener = new RefreshHandler(14, this);
         ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(refreshListener);
 
         SettingsHolder binding1 = this.binding;
-        NullChecks.checkNotNull(binding1);
+        Intrinsics.checkNotNull(binding1);
         SettingsClickHandler retryClick = new SettingsClickHandler(this, 0);
         ((MaterialButton) binding1.retryButton).setOnClickListener(retryClick);
 
         SettingsHolder binding2 = this.binding;
-        NullChecks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         SettingsClickHandler moreAppsClick = new SettingsClickHandler(this, 1);
         ((MaterialCardView) binding2.moreAppsCardOrErrors).setOnClickListener(moreAppsClick);
 
         SettingsHolder binding3 = this.binding;
-        NullChecks.checkNotNull(binding3);
+        Intrinsics.checkNotNull(binding3);
         SettingsClickHandler privacyClick = new SettingsClickHandler(this, 2);
         ((MaterialCardView) binding3.privacyCard).setOnClickListener(privacyClick);
+        SettingsClickHandler rateClick = new SettingsClickHandler(this, 3);
+        ((MaterialCardView) binding3.rateCard).setOnClickListener(rateClick);
+        SettingsClickHandler shareClick = new SettingsClickHandler(this, 4);
+        ((MaterialCardView) binding3.shareCard).setOnClickListener(shareClick);
 
         SettingsHolder settingsManager3 = this.settingsManager;
         if (settingsManager3 == null) {
-            NullChecks.throwUninitializedProperty("settingsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
 	        throw null;
         }
         // Loads only while networkData has no value. A recreated view whose data is already
         // present reuses it and does not reload.
-        if (((ObservableData) settingsManager3.networkData).getValue() == null) {
+        if (((LiveData) settingsManager3.networkData).getValue() == null) {
             loadSettings();
         }
     }
@@ -127,19 +131,19 @@ public final class SettingsFragment extends BaseFragment {
     public final void loadSettings() {
         SettingsHolder settingsManager = this.settingsManager;
         if (settingsManager == null) {
-            NullChecks.throwUninitializedProperty("settingsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
 	        throw null;
         }
         if (!settingsManager.isNetworkAvailable()) {
             showOfflineState();
             SettingsHolder binding = this.binding;
-            NullChecks.checkNotNull(binding);
+            Intrinsics.checkNotNull(binding);
             ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
             return;
         }
         SettingsHolder settingsManager1 = this.settingsManager;
         if (settingsManager1 == null) {
-            NullChecks.throwUninitializedProperty("settingsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
 	        throw null;
         }
         SettingsHolder.load(settingsManager1);
@@ -159,63 +163,63 @@ public final class SettingsFragment extends BaseFragment {
 
     public final void showOfflineState() {
         SettingsHolder binding = this.binding;
-        NullChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         ((CardView) binding.noInternetLayout).setVisibility(0);
         SettingsHolder binding1 = this.binding;
-        NullChecks.checkNotNull(binding1);
+        Intrinsics.checkNotNull(binding1);
         ((SwipeRefreshLayout) binding1.refreshLayout).setRefreshing(false);
         SettingsHolder binding2 = this.binding;
-        NullChecks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         ((NestedScrollView) binding2.scrollViewOrProgress).setVisibility(8);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-	    NullChecks.checkParameterIsNotNull(inflater, "inflater");
+	    Intrinsics.checkNotNullParameter(inflater, "inflater");
 	    View view = inflater.inflate(R.layout.fragment_settings, group, false);
 	    // id always names the view being looked up, so the exception reports the first missing
 	    // one. The image, banner and two no-internet texts are only checked for presence. The
 	    // binding does not keep them.
 	    int id = R.id.btnRetry;
-	    MaterialButton retryButton = (MaterialButton) ViewFinder.findChildViewById(view, R.id.btnRetry);
+	    MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnRetry);
         if (retryButton != null) {
 	        id = R.id.cardMoreApps;
-	        MaterialCardView moreAppsCard = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.cardMoreApps);
+	        MaterialCardView moreAppsCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardMoreApps);
 	        if (moreAppsCard != null) {
 		        id = R.id.cardPrivacy;
-		        MaterialCardView privacyCard = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.cardPrivacy);
+		        MaterialCardView privacyCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardPrivacy);
 		        if (privacyCard != null) {
 			        id = R.id.cardRate;
-			        MaterialCardView rateCard = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.cardRate);
+			        MaterialCardView rateCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardRate);
 			        if (rateCard != null) {
 				        id = R.id.cardShare;
-				        MaterialCardView shareCard = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.cardShare);
+				        MaterialCardView shareCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardShare);
 				        if (shareCard != null) {
 					        id = R.id.container_banner;
-					        LinearLayout bannerContainer = (LinearLayout) ViewFinder.findChildViewById(view, R.id.container_banner);
+					        LinearLayout bannerContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_banner);
 					        if (bannerContainer != null) {
 						        id = R.id.imgNoInternet;
-						        ImageView imgNoInternet = (ImageView) ViewFinder.findChildViewById(view, R.id.imgNoInternet);
+						        ImageView imgNoInternet = (ImageView) ViewBindings.findChildViewById(view, R.id.imgNoInternet);
 						        if (imgNoInternet != null) {
 							        id = R.id.layoutNoInternet;
-							        CardView noInternetLayout = (CardView) ViewFinder.findChildViewById(view, R.id.layoutNoInternet);
+							        CardView noInternetLayout = (CardView) ViewBindings.findChildViewById(view, R.id.layoutNoInternet);
 							        if (noInternetLayout != null) {
 								        id = R.id.settingScrollView;
-								        NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildViewById(view, R.id.settingScrollView);
+								        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.settingScrollView);
 								        if (scrollView != null) {
 									        // The layout root must be a SwipeRefreshLayout, or
 									        // this cast throws.
 									        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view;
 									        id = R.id.tvNoInternetDesc;
-									        TextView noInternetDesc = (TextView) ViewFinder.findChildViewById(view, R.id.tvNoInternetDesc);
+									        TextView noInternetDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tvNoInternetDesc);
 									        if (noInternetDesc != null) {
 										        id = R.id.tvNoInternetTitle;
-										        TextView noInternetTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tvNoInternetTitle);
+										        TextView noInternetTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvNoInternetTitle);
 										        if (noInternetTitle != null) {
                                                     // refreshLayout is passed both first and last,
                                                     // because the root view is also the refresh layout.
                                                     binding = new SettingsHolder(refreshLayout, retryButton, moreAppsCard, privacyCard, rateCard, shareCard, noInternetLayout, scrollView, refreshLayout);
-											        NullChecks.checkExpressionValueIsNotNull(refreshLayout, "getRoot(...)");
+											        Intrinsics.checkNotNullExpressionValue(refreshLayout, "getRoot(...)");
 											        return refreshLayout;
 										        }
 									        }
@@ -234,12 +238,12 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         // Clearing the binding drops references to the destroyed views. Any later use fails at
         // checkNotNull.
         this.binding = null;

@@ -18,15 +18,19 @@ import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.ui.
 private fun holder(parent: ViewGroup, layout: Int) =
     object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false)) {}
 
+/** Rows are the same when their keys are, and unchanged when they are equal. */
+private fun <T : Any> sameKey(key: (T) -> Any) = object : DiffUtil.ItemCallback<T>() {
+    override fun areItemsTheSame(oldItem: T, newItem: T) = key(oldItem) == key(newItem)
+
+    override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+}
+
 private fun loadImage(view: ImageView, image: String) =
     Glide.with(view).load(ApiClient.baseUrl + "public/storage/" + image).into(view)
 
 /** The wallpaper grid of home and favorites: a tap and a long press hand the cell's wallpaper on. */
 class WallpapersAdapter(private val onClick: (Wallpaper) -> Unit, private val onLongClick: (Wallpaper) -> Unit) :
-    ListAdapter<Wallpaper, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Wallpaper>() {
-        override fun areItemsTheSame(oldItem: Wallpaper, newItem: Wallpaper) = oldItem.image == newItem.image
-        override fun areContentsTheSame(oldItem: Wallpaper, newItem: Wallpaper) = oldItem == newItem
-    }) {
+    ListAdapter<Wallpaper, RecyclerView.ViewHolder>(sameKey { it.image }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = holder(parent, R.layout.item_wallpaper)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -49,10 +53,7 @@ class ShimmerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 /** The category list: a tap hands on the row's position and category. */
 class CategoriesAdapter(private val onClick: (Int, Category) -> Unit) :
-    ListAdapter<Category, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Category>() {
-        override fun areItemsTheSame(oldItem: Category, newItem: Category) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: Category, newItem: Category) = oldItem == newItem
-    }) {
+    ListAdapter<Category, RecyclerView.ViewHolder>(sameKey { it.id }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = holder(parent, R.layout.item_category)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

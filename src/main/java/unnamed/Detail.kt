@@ -103,6 +103,14 @@ class WallpaperLoadTarget(private val fragment: WallpaperDetailFragment) : Custo
     override fun onLoadCleared(placeholder: Drawable?) {}
 }
 
+/** Back on the main thread: hides the progress bar, enables the job's button again and says how it went. */
+private suspend fun finish(fragment: WallpaperDetailFragment, button: (WallpaperDetailBinding) -> View?, text: String) =
+    withContext(Dispatchers.Main) {
+        fragment.binding.progressBar!!.visibility = View.GONE
+        button(fragment.binding)!!.isEnabled = true
+        toast(fragment.requireContext(), text)
+    }
+
 /** Saves the loaded bitmap as a JPEG into the pictures collection, then says how it went. */
 class DownloadJob(private val fragment: WallpaperDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -125,11 +133,7 @@ class DownloadJob(private val fragment: WallpaperDetailFragment) : suspend (Coro
         } catch (e: Exception) {
             false
         }
-        withContext(Dispatchers.Main) {
-            fragment.binding.progressBar!!.visibility = View.GONE
-            fragment.binding.btnDownload!!.isEnabled = true
-            toast(context, if (saved) "Wallpaper downloaded" else "Download failed")
-        }
+        finish(fragment, { it.btnDownload }, if (saved) "Wallpaper downloaded" else "Download failed")
     }
 }
 
@@ -145,11 +149,7 @@ class ApplyWallpaperJob(private val type: Int, private val fragment: WallpaperDe
         } catch (e: Exception) {
             false
         }
-        withContext(Dispatchers.Main) {
-            fragment.binding.progressBar!!.visibility = View.GONE
-            fragment.binding.btnApply!!.isEnabled = true
-            toast(context, if (applied) "Wallpaper applied successfully" else "Failed to apply wallpaper")
-        }
+        finish(fragment, { it.btnApply }, if (applied) "Wallpaper applied successfully" else "Failed to apply wallpaper")
     }
 }
 

@@ -59,7 +59,8 @@ public final class IntroFragment extends BaseFragment {
         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
 
         window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.white));
-        // A new controller is built for the navigation bar.
+        // A new controller is built for the navigation bar. It follows the same two steps as the
+        // status bar.
         View decorView1 = window.getDecorView();
         new WindowInsetsControllerCompat(window, decorView1).setAppearanceLightNavigationBars(true);
 

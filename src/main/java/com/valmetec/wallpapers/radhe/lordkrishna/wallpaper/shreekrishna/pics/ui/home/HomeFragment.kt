@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
 
         // white icons on top status bar color of screen
         val statusDecorView = window.decorView
-        // Passing false
+        // The compat controller picks the way for the running platform level. Passing false
         // requests light icons on a dark bar.
         WindowInsetsControllerCompat(window, statusDecorView).isAppearanceLightStatusBars = false
 

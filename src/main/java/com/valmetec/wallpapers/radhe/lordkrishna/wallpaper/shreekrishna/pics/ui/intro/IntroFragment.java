@@ -54,7 +54,7 @@ public final class IntroFragment extends BaseFragment {
         Window window = requireActivity().getWindow();
         window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.white));
         View decorView = window.getDecorView();
-        // Light bars mean dark
+        // The compat controller picks the way for the running platform level. Light bars mean dark
         // icons, which suit the white bar set above.
         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
 

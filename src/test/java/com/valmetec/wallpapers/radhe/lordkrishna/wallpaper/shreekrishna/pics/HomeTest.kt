@@ -1,15 +1,18 @@
 package com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.data.model.Wallpaper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +27,11 @@ class HomeTest {
     fun gridPagesRefreshesOpensDetailAndTogglesFavorite() {
         val activity = TestApp.start()
         val grid = grid(activity, 6)
+        val paged = grid.adapter
         grid.scrollBy(0, 5000)
         grid(activity, 12)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(grid.adapter === paged && grid.computeVerticalScrollOffset() > 0)
 
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

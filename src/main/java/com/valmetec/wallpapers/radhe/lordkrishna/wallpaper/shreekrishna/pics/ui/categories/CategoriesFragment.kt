@@ -149,14 +149,14 @@ class CategoriesFragment : BaseFragment() {
         // Observe categories
         viewModel.categories.observe(viewLifecycleOwner) { list ->
             if (!list.isNullOrEmpty()) {
-                // A null or empty list is ignored, so the spinner or no-internet card stays as it
-                // was. Only a non-empty list hides the card and stops the refresh indicator.
+                // A null or empty list leaves the list and the no-internet card as they were. Only
+                // a non-empty list hides the card; any result stops the spinners.
                 categoriesAdapter.submitList(list)
                 (binding!!.layoutNoInternet as CardView).visibility = View.GONE
                 (binding!!.rvCategories as RecyclerView).visibility = View.VISIBLE
-                (binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
-                (binding!!.progressBar as ProgressBar).visibility = View.GONE
             }
+            (binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+            (binding!!.progressBar as ProgressBar).visibility = View.GONE
         }
 
         // Observe error

@@ -218,12 +218,16 @@ class HomeFragment : BaseFragment() {
         // Observe wallpapers
         viewModel.items.observe(viewLifecycleOwner) { items ->
             wallpapersAdapter.submitList(items.toList()) {
-                (binding?.rvWallpapers as RecyclerView?)?.layoutManager?.scrollToPosition(0)
+                // Only a first page goes back to the top; a next page keeps the scroll position.
+                if (viewModel.page == 0)
+                    (binding?.rvWallpapers as RecyclerView?)?.layoutManager?.scrollToPosition(0)
             }
 
-            (binding?.rvWallpapers as RecyclerView?)?.adapter = ConcatAdapter(
-                wallpapersAdapter,
-            )
+            // The shimmer placeholder is replaced once; later pages reuse the same adapter.
+            if ((binding?.rvWallpapers as RecyclerView?)?.adapter !is ConcatAdapter)
+                (binding?.rvWallpapers as RecyclerView?)?.adapter = ConcatAdapter(
+                    wallpapersAdapter,
+                )
         }
         // Observe whether more pages exist
         viewModel.hasMorePages.observe(viewLifecycleOwner) { }

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 public final class WallpaperServer {
-    public static final int PAGE_SIZE = 6;
+    private static final int PAGE_SIZE = 6;
 
     private final HttpServer server;
 
@@ -36,10 +36,6 @@ public final class WallpaperServer {
     /** The address to point the app at, ending in a slash. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private static JsonElement read(String name) {

@@ -26,7 +26,7 @@ private fun <T : Any> sameKey(key: (T) -> Any) = object : DiffUtil.ItemCallback<
 }
 
 private fun loadImage(view: ImageView, image: String) =
-    Glide.with(view).load(ApiClient.baseUrl + "public/storage/" + image).into(view)
+    Glide.with(view).load(ApiClient.imageUrl(image)).into(view)
 
 /** The wallpaper grid of home and favorites: a tap and a long press hand the cell's wallpaper on. */
 class WallpapersAdapter(private val onClick: (Wallpaper) -> Unit, private val onLongClick: (Wallpaper) -> Unit) :

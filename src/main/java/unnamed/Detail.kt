@@ -45,7 +45,7 @@ const val FAVORITES = "favorites"
 
 fun favoriteMessage(favorite: Boolean) = if (favorite) "Added to favorites" else "Removed from favorites"
 
-private fun toast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+fun toast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 
 /** 1: the favorites preferences. */
 class PreferencesLoader(private val fragment: Fragment, tag: Int) : () -> SharedPreferences {
@@ -80,7 +80,7 @@ class DetailButtonListener(private val fragment: WallpaperDetailFragment, privat
             ) fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)
             else fragment.downloadWallpaper()
             4 -> fragment.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, ApiClient.baseUrl + "public/storage/" + image), "Share Wallpaper"))
+                .putExtra(Intent.EXTRA_TEXT, ApiClient.imageUrl(image)), "Share Wallpaper"))
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -26,7 +25,7 @@ class AdapterAction(tag: Int, private val fragment: HomeFragment) : (Wallpaper) 
         val preferences = PreferencesLoader(fragment, 1)()
         val favorite = !preferences.getBoolean(wallpaper.image, false)
         preferences.edit().putBoolean(wallpaper.image, favorite).apply()
-        Toast.makeText(fragment.requireContext(), favoriteMessage(favorite), Toast.LENGTH_SHORT).show()
+        toast(fragment.requireContext(), favoriteMessage(favorite))
     }
 }
 

@@ -23,13 +23,13 @@ class CategoriesTest {
         return list
     }
 
-    /** Home shows only the given category's wallpapers, count of them. */
-    private fun assertCategoryShown(activity: MainActivity, categoryId: Int, count: Int) {
+    /** Home shows only the given category's wallpapers, by their ids. */
+    private fun assertCategoryShown(activity: MainActivity, categoryId: Int, ids: List<Int>) {
         TestApp.waitFor { activity.shows(R.id.homeFragment) }
         val home = activity.screen as HomeFragment
         TestApp.waitFor { home.viewModel.items.value != null }
         assertEquals(categoryId, home.categoryId)
-        assertEquals(List(count) { categoryId }, home.viewModel.items.value!!.map { it.categoryId })
+        assertEquals(ids, home.viewModel.items.value!!.map { it.id })
     }
 
     @Test
@@ -38,7 +38,7 @@ class CategoriesTest {
         val row = waitForList(activity).findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Peacock", row.findViewById<android.widget.TextView>(R.id.tvTitle).text)
         row.performClick()
-        assertCategoryShown(activity, 2, 4)
+        assertCategoryShown(activity, 2, listOf(1, 4, 8, 11))
     }
 
     @Test
@@ -59,6 +59,6 @@ class CategoriesTest {
         val fragment = activity.screen as CategoriesFragment
         fragment.categoryId = 3
         fragment.showInterstitialAd()
-        assertCategoryShown(activity, 3, 4)
+        assertCategoryShown(activity, 3, listOf(3, 6, 10, 13))
     }
 }

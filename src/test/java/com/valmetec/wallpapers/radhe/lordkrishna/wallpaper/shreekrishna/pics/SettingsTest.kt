@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.SettingsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -17,7 +18,8 @@ class SettingsTest {
     fun loadsTheSettingsAndOpensTheirLinks() {
         val activity = TestApp.start()
         activity.openTab(R.id.nav_settings)
-        TestApp.waitFor { activity.findViewById<View>(R.id.settingScrollView).visibility == View.VISIBLE }
+        TestApp.waitFor { SettingsRepository.getInstance(activity).settings.value != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.settingScrollView).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutNoInternet).visibility)
         val started = shadowOf(TestApp.context)
         for ((card, link) in listOf(R.id.cardMoreApps to "https://example.com/more-apps", R.id.cardPrivacy to "https://example.com/privacy", R.id.cardRate to store)) {

@@ -24,6 +24,8 @@ object ApiClient {
     @JvmField
     var baseUrl = "https://cdn.example/wallpaper/krishna/"
 
+    fun imageUrl(image: String) = baseUrl + "public/storage/" + image
+
     val api: WallpaperApi
         get() = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
             .create(WallpaperApi::class.java)

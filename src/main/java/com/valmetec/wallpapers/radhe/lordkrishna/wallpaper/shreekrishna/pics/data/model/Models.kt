@@ -9,7 +9,6 @@ data class Wallpaper(
     val id: Int = 0,
     val image: String = "",
     val type: String? = null,
-    @SerializedName("category_id") val categoryId: Int? = null,
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -17,12 +16,11 @@ data class Wallpaper(
         dest.writeInt(id)
         dest.writeString(image)
         dest.writeString(type)
-        dest.writeValue(categoryId)
     }
 
     companion object CREATOR : Parcelable.Creator<Wallpaper> {
         override fun createFromParcel(source: Parcel) =
-            Wallpaper(source.readInt(), source.readString()!!, source.readString(), source.readValue(null) as Int?)
+            Wallpaper(source.readInt(), source.readString()!!, source.readString())
 
         override fun newArray(size: Int) = arrayOfNulls<Wallpaper>(size)
     }

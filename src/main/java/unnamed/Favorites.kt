@@ -11,6 +11,7 @@ import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.ui.
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.ui.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Opens the wallpaper's detail (from home, tag 4, or favorites, tag 1). */
@@ -33,7 +34,7 @@ class AdapterAction(tag: Int, private val fragment: HomeFragment) : (Wallpaper) 
 class FavoriteRemoveCallback(tag: Int, private val fragment: FavoritesFragment) : (Wallpaper) -> Unit {
     override fun invoke(wallpaper: Wallpaper) {
         fragment.viewModel.value.remove(PreferencesLoader(fragment, 1)(), wallpaper)
-        CoroutineStarter.launch(fragment.viewLifecycleOwner.lifecycleScope, Dispatchers.IO, FavoritesLoader(fragment), 2)
+        fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = FavoritesLoader(fragment))
     }
 }
 

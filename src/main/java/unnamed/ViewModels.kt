@@ -15,8 +15,6 @@ import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.dat
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.data.model.Wallpaper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 /** Gives the view-model owner: 0|3 the fragment itself, 1|4 what another producer gives. */
 class OwnerProducer(private val tag: Int, private val target: Any) : () -> ViewModelStoreOwner {
@@ -40,13 +38,6 @@ class OwnerFactoryProducer(private val fragment: Fragment, private val owner: La
     () -> ViewModelProvider.Factory {
     override fun invoke() = (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
         ?: fragment.defaultViewModelProviderFactory
-}
-
-object CoroutineStarter {
-    /** scope.launch(context, block); flags bit 1 means no context was given. */
-    @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend (CoroutineScope) -> Unit, flags: Int) =
-        scope.launch(if (flags and 1 != 0) EmptyCoroutineContext else context!!, block = block)
 }
 
 sealed class ContentLoadState {

@@ -29,6 +29,7 @@ import com.google.android.material.button.MaterialButton
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.R
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.ui.home.HomeFragment
 
+import kotlinx.coroutines.launch
 import unnamed.AdInterstitial
 import unnamed.AdLoadRequest
 import unnamed.AdRequestOptions
@@ -36,7 +37,6 @@ import unnamed.BaseFragment
 import unnamed.CategoriesAdapter
 import unnamed.CategoriesViewModel
 import unnamed.CompositeHolder
-import unnamed.CoroutineStarter
 import unnamed.FetchCategoriesBlock
 import unnamed.LazyOwnerAccessor
 import unnamed.OwnerFactoryProducer
@@ -213,7 +213,7 @@ class CategoriesFragment : BaseFragment() {
         model._isLoading.value = true
         // The fetch runs in the view model's scope, so it is tied to the view model's lifetime and
         // not to this view.
-        CoroutineStarter.launch(model.viewModelScope, null, FetchCategoriesBlock(model), 3)
+        model.viewModelScope.launch(block = FetchCategoriesBlock(model))
     }
 
     fun showInterstitialAd() {

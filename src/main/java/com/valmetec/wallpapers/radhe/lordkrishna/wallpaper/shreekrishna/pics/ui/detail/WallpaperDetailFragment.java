@@ -36,10 +36,11 @@ import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.dat
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ApplyWallpaperJob;
 import unnamed.BaseFragment;
-import unnamed.CoroutineStarter;
 import unnamed.DetailButtonListener;
 import unnamed.DialogButtonListener;
 import unnamed.DialogSetWallpaperBinding;
@@ -141,7 +142,7 @@ public final class WallpaperDetailFragment extends BaseFragment {
         WallpaperDetailBinding buttonBinding = this.binding;
         Intrinsics.checkNotNull(buttonBinding);
         ((ImageButton) buttonBinding.btnDownload).setEnabled(false);
-        CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), new DownloadJob(this), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadJob(this));
     }
 
     public final void requestReview(int type) {
@@ -169,7 +170,7 @@ public final class WallpaperDetailFragment extends BaseFragment {
         ((MaterialButton) buttonBinding.btnApply).setEnabled(false);
         // type is passed through unchanged to the apply job, which decides which wallpaper target
         // it means.
-        CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), new ApplyWallpaperJob(type, this), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ApplyWallpaperJob(type, this));
     }
 
     public final void showSetAsDialog() {

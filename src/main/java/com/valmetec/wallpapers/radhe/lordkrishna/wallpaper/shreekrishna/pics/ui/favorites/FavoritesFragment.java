@@ -14,9 +14,10 @@ import androidx.viewbinding.ViewBindings;
 import com.valmetec.wallpapers.radhe.lordkrishna.wallpaper.shreekrishna.pics.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.BaseFragment;
-import unnamed.CoroutineStarter;
 import unnamed.FavoriteRemoveCallback;
 import unnamed.FavoritesBinding;
 import unnamed.FavoritesLoader;
@@ -63,8 +64,8 @@ public final class FavoritesFragment extends BaseFragment {
         recyclerView.setAdapter(wallpaperAdapter);
         // Runs the loader on the background dispatcher within the view lifecycle owner's scope, so
         // the work belongs to this view instance and not to the fragment.
-        CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(),
-                new FavoritesLoader(this), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(),
+                CoroutineStart.DEFAULT, new FavoritesLoader(this));
     }
 
     @Override

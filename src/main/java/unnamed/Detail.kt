@@ -75,7 +75,7 @@ class DetailButtonListener(private val fragment: WallpaperDetailFragment, privat
                 (v as ImageButton).setImageResource(if (fragment.isFavorite) R.drawable.ic_favorite else R.drawable.ic_favorite_border)
                 toast(context, favoriteMessage(fragment.isFavorite))
             }
-            3 -> if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(
+            3 -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                     context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)
             else fragment.downloadWallpaper()
@@ -117,7 +117,7 @@ class DownloadJob(private val fragment: WallpaperDetailFragment) : suspend (Coro
         val context = fragment.requireContext()
         val name = "wallpaper_${System.currentTimeMillis()}.jpg"
         val saved = try {
-            val out = if (Build.VERSION.SDK_INT >= 29) {
+            val out = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name)
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -143,7 +143,7 @@ class ApplyWallpaperJob(private val type: Int, private val fragment: WallpaperDe
         val context = fragment.requireContext()
         val applied = try {
             val manager = WallpaperManager.getInstance(context)
-            if (Build.VERSION.SDK_INT >= 24) manager.setBitmap(fragment.wallpaperBitmap, null, true, type)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) manager.setBitmap(fragment.wallpaperBitmap, null, true, type)
             else manager.setBitmap(fragment.wallpaperBitmap)
             true
         } catch (e: Exception) {

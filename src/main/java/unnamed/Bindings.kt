@@ -16,7 +16,7 @@ class IntroBinding {
 class HomeViews(val root: View, val btnRetry: View, val layoutNoInternet: View, val rvWallpapers: View, val swipeRefreshLayout: View)
 
 /** The categories screen's views, with the int its caller gives. */
-class CompositeHolder(
+class CategoriesBinding(
     val root: View,
     val btnRetry: View,
     val layoutNoInternet: View,

@@ -36,7 +36,7 @@ import unnamed.AdRequestOptions
 import unnamed.BaseFragment
 import unnamed.CategoriesAdapter
 import unnamed.CategoriesViewModel
-import unnamed.CompositeHolder
+import unnamed.CategoriesBinding
 import unnamed.FetchCategoriesBlock
 import unnamed.LazyOwnerAccessor
 import unnamed.OwnerFactoryProducer
@@ -49,7 +49,7 @@ import unnamed.SettingsRepository
  */
 class CategoriesFragment : BaseFragment() {
 
-    var binding: CompositeHolder? = null
+    var binding: CategoriesBinding? = null
     lateinit var categoriesAdapter: CategoriesAdapter
 
     // View model owned by this fragment, resolved on first access
@@ -101,7 +101,7 @@ class CategoriesFragment : BaseFragment() {
                                         // The layout root must be a CoordinatorLayout, or this
                                         // cast throws ClassCastException.
                                         val root = view as CoordinatorLayout
-                                        binding = CompositeHolder(
+                                        binding = CategoriesBinding(
                                             root,
                                             btnRetry,
                                             layoutNoInternet,

@@ -157,11 +157,11 @@ public final class WallpaperDetailFragment extends BaseFragment {
         }
         // Without the Play Store service, a task that has already failed is built instead of
         // throwing. The completion listener therefore runs on both paths.
-        Task<ReviewInfo> manager = reviewManager.requestReviewFlow();
-        Intrinsics.checkNotNullExpressionValue(manager, "requestReviewFlow(...)");
+        Task<ReviewInfo> reviewFlow = reviewManager.requestReviewFlow();
+        Intrinsics.checkNotNullExpressionValue(reviewFlow, "requestReviewFlow(...)");
         // The listener only observes the review outcome. The apply job below starts right away and
         // does not wait for the review flow to finish.
-        manager.addOnCompleteListener(new TaskCompleteListener(20, this));
+        reviewFlow.addOnCompleteListener(new TaskCompleteListener(20, this));
         WallpaperDetailBinding progressBinding = this.binding;
         Intrinsics.checkNotNull(progressBinding);
         ((ProgressBar) progressBinding.progressBar).setVisibility(View.VISIBLE);
@@ -222,58 +222,58 @@ public final class WallpaperDetailFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_wallpaper_detail, container, false);
-        int i2 = R.id.bottomActions;
-        LinearLayout actions;
-        // i2 is updated before each lookup, so the exception below names the first required view
+        int id = R.id.bottomActions;
+        LinearLayout bottomActions;
+        // id is updated before each lookup, so the exception below names the first required view
         // that is missing from the layout.
-        if ((actions = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottomActions)) != null) {
-            i2 = R.id.btnApply;
-            MaterialButton mb;
-            if ((mb = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnApply)) != null) {
-                i2 = R.id.btnBack;
-                ImageButton ib1;
-                if ((ib1 = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnBack)) != null) {
-                    i2 = R.id.btnDownload;
-                    ImageButton ib2;
-                    if ((ib2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnDownload)) != null) {
-                        i2 = R.id.btnFavorite;
-                        ImageButton ib3;
-                        if ((ib3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnFavorite)) != null) {
-                            i2 = R.id.btnInfo;
+        if ((bottomActions = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottomActions)) != null) {
+            id = R.id.btnApply;
+            MaterialButton btnApply;
+            if ((btnApply = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnApply)) != null) {
+                id = R.id.btnBack;
+                ImageButton btnBack;
+                if ((btnBack = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnBack)) != null) {
+                    id = R.id.btnDownload;
+                    ImageButton btnDownload;
+                    if ((btnDownload = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnDownload)) != null) {
+                        id = R.id.btnFavorite;
+                        ImageButton btnFavorite;
+                        if ((btnFavorite = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnFavorite)) != null) {
+                            id = R.id.btnInfo;
                             // btnInfo must exist in the layout but is not kept in the binding.
                             if ((ImageButton) ViewBindings.findChildViewById(view, R.id.btnInfo) != null) {
-                                i2 = R.id.btnShare;
-                                ImageButton ib5;
-                                if ((ib5 = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnShare)) != null) {
-                                    i2 = R.id.ivPremiumBadge;
-                                    ImageView i5;
-                                    if ((i5 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPremiumBadge)) != null) {
-                                        i2 = R.id.ivWallpaper;
-                                        ImageView i6;
-                                        if ((i6 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivWallpaper)) != null) {
-                                            i2 = R.id.progressBar;
-                                            ProgressBar pb;
-                                            if ((pb = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar)) != null) {
-                                                i2 = R.id.topBar;
-                                                LinearLayout l;
-                                                if ((l = (LinearLayout) ViewBindings.findChildViewById(view, R.id.topBar)) != null) {
+                                id = R.id.btnShare;
+                                ImageButton btnShare;
+                                if ((btnShare = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnShare)) != null) {
+                                    id = R.id.ivPremiumBadge;
+                                    ImageView ivPremiumBadge;
+                                    if ((ivPremiumBadge = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPremiumBadge)) != null) {
+                                        id = R.id.ivWallpaper;
+                                        ImageView ivWallpaper;
+                                        if ((ivWallpaper = (ImageView) ViewBindings.findChildViewById(view, R.id.ivWallpaper)) != null) {
+                                            id = R.id.progressBar;
+                                            ProgressBar progressBar;
+                                            if ((progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar)) != null) {
+                                                id = R.id.topBar;
+                                                LinearLayout topBar;
+                                                if ((topBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.topBar)) != null) {
                                                     // The layout root must be a CoordinatorLayout, or
                                                     // this cast fails.
-                                                    CoordinatorLayout c = (CoordinatorLayout) view;
+                                                    CoordinatorLayout root = (CoordinatorLayout) view;
                                                     WallpaperDetailBinding newBinding = new WallpaperDetailBinding();
-                                                    newBinding.bottomActions = actions;
-                                                    newBinding.btnApply = mb;
-                                                    newBinding.btnBack = ib1;
-                                                    newBinding.btnDownload = ib2;
-                                                    newBinding.btnFavorite = ib3;
-                                                    newBinding.btnShare = ib5;
-                                                    newBinding.ivPremiumBadge = i5;
-                                                    newBinding.ivWallpaper = i6;
-                                                    newBinding.progressBar = pb;
-                                                    newBinding.topBar = l;
+                                                    newBinding.bottomActions = bottomActions;
+                                                    newBinding.btnApply = btnApply;
+                                                    newBinding.btnBack = btnBack;
+                                                    newBinding.btnDownload = btnDownload;
+                                                    newBinding.btnFavorite = btnFavorite;
+                                                    newBinding.btnShare = btnShare;
+                                                    newBinding.ivPremiumBadge = ivPremiumBadge;
+                                                    newBinding.ivWallpaper = ivWallpaper;
+                                                    newBinding.progressBar = progressBar;
+                                                    newBinding.topBar = topBar;
                                                     binding = newBinding;
-                                                    Intrinsics.checkNotNullExpressionValue(c, "getRoot(...)");
-                                                    return c;
+                                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                    return root;
                                                 }
                                             }
                                         }
@@ -285,7 +285,7 @@ public final class WallpaperDetailFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

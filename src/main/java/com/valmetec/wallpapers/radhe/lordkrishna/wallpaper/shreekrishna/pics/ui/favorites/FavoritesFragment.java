@@ -37,8 +37,8 @@ public final class FavoritesFragment extends BaseFragment {
     public WallpapersAdapter wallpaperAdapter;
 
     public FavoritesFragment() {
-        OwnerProducer factory = new OwnerProducer(0, this);
-        viewModel = new LazyViewModel(factory);
+        OwnerProducer ownerProducer = new OwnerProducer(0, this);
+        viewModel = new LazyViewModel(ownerProducer);
     }
 
     @Override

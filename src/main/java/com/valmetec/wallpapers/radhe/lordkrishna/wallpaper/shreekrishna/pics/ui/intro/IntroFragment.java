@@ -61,8 +61,8 @@ public final class IntroFragment extends BaseFragment {
         window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.white));
         // A new controller is built for the navigation bar. It follows the same two steps as the
         // status bar.
-        View decorView1 = window.getDecorView();
-        new WindowInsetsControllerCompat(window, decorView1).setAppearanceLightNavigationBars(true);
+        View navigationDecorView = window.getDecorView();
+        new WindowInsetsControllerCompat(window, navigationDecorView).setAppearanceLightNavigationBars(true);
 
 	    // List order sets both the swipe order and the dot order. Three entries give three tabs.
 	    List pages = CollectionsKt.listOf(new IntroPage[]{new IntroPage(R.drawable.img_intro_1, "Bring Krishna’s Grace to Your Screen 🦚", "Adorn your device with beautiful HD wallpapers of Lord Krishna, capturing his charm, wisdom, and divinity."), new IntroPage(R.drawable.img_intro_2, "Wallpapers for Every Spiritual Mood 🎵", "Explore a collection ranging from vibrant festival scenes to peaceful moments by the Yamuna, all dedicated to Krishna."), new IntroPage(R.drawable.img_intro_3, "Fresh Inspirations Every Day 🌸", "Enjoy new Krishna wallpapers added daily—perfect for deepening your devotion and uplifting your spirit.")});

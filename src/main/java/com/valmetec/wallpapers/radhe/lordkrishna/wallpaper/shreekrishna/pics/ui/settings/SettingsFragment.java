@@ -153,9 +153,9 @@ public final class SettingsFragment extends BaseFragment {
      * Any exception from startActivity, such as no app handling the URI, ends in a short toast
      * instead of a crash.
      */
-    public final void openLink(String str) {
+    public final void openLink(String url) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
 	        Toast.makeText(requireContext(), "Could not open link", 0).show();
         }

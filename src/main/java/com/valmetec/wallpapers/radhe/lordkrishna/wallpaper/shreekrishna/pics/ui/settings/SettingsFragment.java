@@ -157,20 +157,20 @@ public final class SettingsFragment extends BaseFragment {
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
-	        Toast.makeText(requireContext(), "Could not open link", 0).show();
+	        Toast.makeText(requireContext(), "Could not open link", Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void showOfflineState() {
         SettingsHolder binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((CardView) binding.noInternetLayout).setVisibility(0);
+        ((CardView) binding.noInternetLayout).setVisibility(View.VISIBLE);
         SettingsHolder binding1 = this.binding;
         Intrinsics.checkNotNull(binding1);
         ((SwipeRefreshLayout) binding1.refreshLayout).setRefreshing(false);
         SettingsHolder binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
-        ((NestedScrollView) binding2.scrollViewOrProgress).setVisibility(8);
+        ((NestedScrollView) binding2.scrollViewOrProgress).setVisibility(View.GONE);
     }
 
     @Override
